@@ -50,8 +50,8 @@ class ListChapterActivity : BaseActivity(), View.OnClickListener {
     private var sharePrefUtil: SharePrefUtil? = null
 
     /**
-     * UnitData is subscribed as sticky, so registering here redelivers the last posted UnitData
-     * each time the screen starts.
+     * UnitData is subscribed as sticky, but ListChapterAdapter posts it with post(), not
+     * postSticky(), so registering here redelivers no earlier tap when the screen starts again.
      */
     override fun onStart() {
         super.onStart()

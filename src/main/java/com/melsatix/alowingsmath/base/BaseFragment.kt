@@ -1,0 +1,5 @@
+package com.melsatix.alowingsmath.base
+
+import androidx.fragment.app.Fragment
+
+open class BaseFragment : Fragment()
