@@ -1,7 +1,6 @@
 #!/usr/bin/env python3
-"""Stand-in for the app's API server: answers getListChapter and registerPromotion as APIService
-sends them, with the chapters of stubs/api_data.json, and appends each registration to
-stubs/registrations.txt. Run: python3 stubs/api_server.py [port]  (default 8080)"""
+"""Stand-in for the app's API server: getListChapter (chapters from api_data.json) and
+registerPromotion (appended to registrations.txt). Run: python3 stubs/api_server.py [port]"""
 import hashlib, json, os, sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit

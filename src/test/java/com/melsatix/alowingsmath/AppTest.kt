@@ -133,6 +133,8 @@ class AppTest {
         val extras = activity.opened().getBundleExtra("INTENT_BUNDLE_EXTRA")!!
         assertEquals("Counting", (extras.getSerializable("INTENT_UNIT_DETAIL") as ListUnit).name)
         assertEquals("1 11 true", "${extras.getInt("INTENT_GRADE_ID")} ${extras.getInt("INTENT_UNIT_ID")} ${extras.getBoolean("INTENT_LOCK")}")
+        running[0].stop().start()
+        assertNull(activity.opened())
 
         context.getSharedPreferences(DataManager.PREF_PURCHASE, 0).edit().putBoolean("1", true).commit()
         val unlocked = startGrade(answer = null)
@@ -193,14 +195,18 @@ class AppTest {
     }
 
     @Test
-    fun pagesListTheirItemsAndOpenThem() {
+    fun exercisesShowAHeaderPerRunOfOneType() {
         val activity = startUnit()
         val rows = activity.page(0)
         assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), (0..2).map { rows.getChildAt(it).visibilityOf(R.id.tvTitleHeader) })
         assertEquals(listOf(View.VISIBLE, View.GONE), (0..1).map { rows.getChildAt(it).visibilityOf(R.id.tvDescription) })
         rows.getChildAt(0).findViewById<View>(R.id.lnItem).performClick()
         assertEquals("x:1", activity.opened().dataString)
+    }
 
+    @Test
+    fun gameCardIsHalfAsTallAsWide() {
+        val activity = startUnit()
         val game = activity.page(1).getChildAt(0)
         idle()
         val card = game.findViewById<View>(R.id.mcvAvatar)
@@ -208,7 +214,11 @@ class AppTest {
         assertTrue(card.height > 0)
         game.performClick()
         assertEquals("x:game", activity.opened().dataString)
+    }
 
+    @Test
+    fun tappedVideoOpensAndLeavesTheList() {
+        val activity = startUnit()
         val videos = activity.page(2)
         videos.getChildAt(0).performClick()
         assertEquals("x:v0", activity.opened().dataString)
@@ -219,8 +229,7 @@ class AppTest {
 }
 
 /**
- * The README's start: hands the launcher activity a grade as the missing home screen would
- * (-Dgrade.id, -Dgrade.title, -Dgrade.url) and prints what the screen shows.
+ * The README's start: the launcher activity with a grade (-Dgrade.id, -Dgrade.title, -Dgrade.url).
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {

@@ -1,5 +1,4 @@
-// Stand-in for the view accessors that the kotlin-android-extensions compiler plugin generated
-// for layout activity_unit_details; that plugin no longer runs in Kotlin 1.8 and later.
+// Stand-in for the accessors that the retired kotlin-android-extensions plugin made for this layout.
 package kotlinx.android.synthetic.main.activity_unit_details
 
 import android.app.Activity

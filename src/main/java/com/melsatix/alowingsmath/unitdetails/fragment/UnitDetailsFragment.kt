@@ -25,7 +25,6 @@ class UnitDetailsFragment : BaseFragment() {
         val detail = requireArguments().getSerializable("DETAIL") as Detail
         val context = requireContext()
         val links = detail.listTask?.map { it.link }
-        // Videos take the list's full width, at 16:9.
         val width = resources.displayMetrics.widthPixels
         val rcvList = RecyclerView(context)
         rcvList.layoutManager = LinearLayoutManager(context)
