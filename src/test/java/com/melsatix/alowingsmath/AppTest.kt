@@ -200,6 +200,9 @@ class AppTest {
         val rows = activity.page(0)
         assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), (0..2).map { rows.getChildAt(it).visibilityOf(R.id.tvTitleHeader) })
         assertEquals(listOf(View.VISIBLE, View.GONE), (0..1).map { rows.getChildAt(it).visibilityOf(R.id.tvDescription) })
+        rows.adapter!!.notifyItemChanged(1)
+        idle()
+        assertEquals(View.GONE, rows.getChildAt(1).visibilityOf(R.id.tvTitleHeader))
         rows.getChildAt(0).findViewById<View>(R.id.lnItem).performClick()
         assertEquals("x:1", activity.opened().dataString)
     }

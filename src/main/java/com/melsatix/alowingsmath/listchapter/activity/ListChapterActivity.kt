@@ -25,6 +25,7 @@ import com.melsatix.alowingsmath.utils.SharePrefUtil
 import com.melsatix.alowingsmath.utils.Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
@@ -46,12 +47,12 @@ class ListChapterActivity : BaseActivity(), View.OnClickListener {
     private var dialogPromotion: Dialog? = null
 
     private var isLock = true
+    private val disposables = CompositeDisposable()
 
     private var sharePrefUtil: SharePrefUtil? = null
 
     /**
-     * UnitData is subscribed as sticky, but ListChapterAdapter posts it with post(), not
-     * postSticky(), so registering here redelivers no earlier tap when the screen starts again.
+     * UnitData is not subscribed as sticky, so registering here redelivers no earlier tap.
      */
     override fun onStart() {
         super.onStart()
@@ -61,6 +62,11 @@ class ListChapterActivity : BaseActivity(), View.OnClickListener {
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -142,7 +148,7 @@ class ListChapterActivity : BaseActivity(), View.OnClickListener {
                                 }
                             )
                         }
-                    )
+                    ).let { disposables.add(it) }
             } else Util.showShortToast(this, resources.getString(R.string.no_internet_connection))
         }
     }
@@ -215,11 +221,11 @@ class ListChapterActivity : BaseActivity(), View.OnClickListener {
                     hideLoading()
                     Util.showShortToast(this, resources.getString(R.string.send_fail))
                     dialogPromotion?.dismiss()
-                })
+                })?.let { disposables.add(it) }
         } else Util.showShortToast(this, resources.getString(R.string.no_internet_connection))
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UnitData) {
         // posChapter indexes the chapter list and posUnit indexes that chapter's units.
         val unitDetail = listChapter!![event.posChapter].listUnit!![event.posUnit]

@@ -18,7 +18,7 @@ class ListExerciseAdapter(
 ) : RecyclerView.Adapter<ListExerciseHolder>() {
     private var iItemClickListener: IItemClickListener? = null
     /**
-     * -1 means no item has been bound yet.
+     * The type of the row above; -1 for the first row.
      */
     private var currentExerciseType: Int = -1
 
@@ -59,9 +59,9 @@ class ListExerciseAdapter(
             }
         }
 
-        // The header is hidden when this item has the same type as the item bound just before it,
-        // so a run of same-type rows shows one header. This matches the row above only when rows
-        // are bound in order.
+        // The header is hidden when the row above has the same type (a null type there counts as
+        // -1), so a run of same-type rows shows one header.
+        currentExerciseType = if (position > 0) listTasks!![position - 1].exerciseType ?: -1 else -1
         if (currentExerciseType == item.exerciseType) {
             holder.tvTitleHeader.visibility = View.GONE
         } else {
@@ -80,10 +80,6 @@ class ListExerciseAdapter(
         holder.lnItem.setOnClickListener {
             iItemClickListener?.onItemClick(position)
         }
-
-        // A null type is stored as -1. A later null-type item compares null with -1, which
-        // differs, so it still shows its header.
-        currentExerciseType = item.exerciseType ?: -1
     }
 
     override fun getItemCount(): Int {
