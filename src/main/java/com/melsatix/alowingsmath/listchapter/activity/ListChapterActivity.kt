@@ -100,23 +100,23 @@ class ListChapterActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getListChapterByCategoryId() {
-        val key = DataManager.getInstance()?.getVersion(this, categoryId.toString())!!
-        val value = sharePrefUtil?.getVersionByKey(categoryId.toString())
+        val version = DataManager.getInstance()?.getVersion(this, categoryId.toString())!!
+        val savedVersion = sharePrefUtil?.getVersionByKey(categoryId.toString())
         // Use the cached chapters when the stored version matches the current one
-        if (key.isNotEmpty() && key == value) {
+        if (version.isNotEmpty() && version == savedVersion) {
             listChapter = sharePrefUtil?.getListChapter(categoryId.toString())
             initListChapter(listChapter!!)
         } else {
             if (Util.isOnline(this)) {
                 showLoading()
                 val token = Util.md5("YOUR_API_TOKEN")
-                val compositeDisposable = ApiUtils.getAPIService()?.getListChapter(
+                val listChapterRequest = ApiUtils.getAPIService()?.getListChapter(
                     token,
                     categoryId
                 )
                 // The request runs on the io scheduler and results are handled on the main thread,
                 // since the callbacks touch views.
-                compositeDisposable!!.subscribeOn(Schedulers.io())
+                listChapterRequest!!.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {
@@ -127,7 +127,7 @@ class ListChapterActivity : BaseActivity(), View.OnClickListener {
                                 listChapter = it.data
                                 // The version is stored only with a successful list, so the next
                                 // visit with the same version reads the cache.
-                                sharePrefUtil?.saveVersionByKey(categoryId.toString(), key)
+                                sharePrefUtil?.saveVersionByKey(categoryId.toString(), version)
                                 sharePrefUtil?.saveListChapter(categoryId.toString(), listChapter)
                                 initListChapter(listChapter!!)
                             } else {

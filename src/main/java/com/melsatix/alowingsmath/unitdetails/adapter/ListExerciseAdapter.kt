@@ -20,7 +20,7 @@ class ListExerciseAdapter(
     /**
      * The type of the row above; -1 for the first row.
      */
-    private var currentExerciseType: Int = -1
+    private var previousExerciseType: Int = -1
 
     fun setOnExerciseClickListener(iItemClickListener: IItemClickListener?) {
         this.iItemClickListener = iItemClickListener
@@ -61,8 +61,8 @@ class ListExerciseAdapter(
 
         // The header is hidden when the row above has the same type (a null type there counts as
         // -1), so a run of same-type rows shows one header.
-        currentExerciseType = if (position > 0) listTasks!![position - 1].exerciseType ?: -1 else -1
-        if (currentExerciseType == item.exerciseType) {
+        previousExerciseType = if (position > 0) listTasks!![position - 1].exerciseType ?: -1 else -1
+        if (previousExerciseType == item.exerciseType) {
             holder.tvTitleHeader.visibility = View.GONE
         } else {
             holder.tvTitleHeader.visibility = View.VISIBLE
