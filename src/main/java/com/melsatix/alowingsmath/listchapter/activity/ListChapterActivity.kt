@@ -233,8 +233,7 @@ class ListChapterActivity : BaseActivity(), View.OnClickListener {
         // In a locked category only units with isFree == 1 open; any other value, including null,
         // shows the promotion form.
         if (isLock) {
-            val isFree = unitDetail.isFree
-            if (isFree != null && isFree == 1) {
+            if (unitDetail.isFree == 1) {
                 unitDetail.apply {
                     goToUnitDetails(this, unitId)
                 }

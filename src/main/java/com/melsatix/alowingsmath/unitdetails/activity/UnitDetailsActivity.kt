@@ -34,11 +34,7 @@ class UnitDetailsActivity : BaseActivity() {
 
         // The units list and tabs are built only when this bundle is present; without it
         // unitDetails stays null and initTab does nothing.
-        var bundle: Bundle? = null
-        intent.getBundleExtra("INTENT_BUNDLE_EXTRA")?.let {
-            bundle = it
-        }
-        bundle?.apply {
+        intent.getBundleExtra("INTENT_BUNDLE_EXTRA")?.apply {
             // The cast is to a non-null type, so a bundle that lacks this key throws here instead
             // of leaving unitDetails null.
             unitDetails = getSerializable("INTENT_UNIT_DETAIL") as ListUnit
