@@ -21,9 +21,9 @@ class ListRelatedVideoAdapter(
 ) : RecyclerView.Adapter<ListRelatedVideoHolder>() {
     private var iItemClickListener: IItemClickListener? = null
     /**
-     * -1 matches no position, so every item is shown.
+     * NO_POSITION matches no item, so every item is shown.
      */
-    private var positionVideo = -1
+    private var positionVideo = RecyclerView.NO_POSITION
 
     fun setPositionVideo(positionVideo: Int) {
         this.positionVideo = positionVideo
